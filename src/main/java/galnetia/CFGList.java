@@ -99,7 +99,7 @@ public class CFGList {
 		rules.put(name, node);
 		ruleNameCache.addElement(name);
 		
-		fireIntervalAdded(name, ruleNameCache.size(), ruleNameCache.size());
+		fireIntervalAdded(name, ruleNameCache.size() - 1, ruleNameCache.size() - 1);
 	}
 	
 	public CFGNode
@@ -134,6 +134,7 @@ public class CFGList {
 		// indexOf gives -1 and insertElementAt throws.
 		ruleNameCache.removeElement(oldname);			// Remove Old
 		ruleNameCache.insertElementAt(newname,index);	// Insert New
+		if (oldname.equals(rootname)) rootname = newname;
 		
 		fireContentsChanged(oldname, index, index);
 	}
@@ -214,7 +215,7 @@ public class CFGList {
 			Object obj = e.nextElement();
 			
 			if (obj instanceof CFGListDataListener) {
-				((CFGListDataListener)obj).intervalAdded(
+				((CFGListDataListener)obj).intervalRemoved(
 					new CFGListDataEvent(source, 2, index0, index1));
 			}
 		}
@@ -229,7 +230,7 @@ public class CFGList {
 			Object obj = e.nextElement();
 			
 			if (obj instanceof CFGListDataListener) {
-				((CFGListDataListener)obj).intervalAdded(
+				((CFGListDataListener)obj).contentsChanged(
 					new CFGListDataEvent(source, 0, index0, index1));
 			}
 		}
