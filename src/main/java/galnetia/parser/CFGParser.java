@@ -35,6 +35,8 @@ public class CFGParser {
 
 		while ( ct.hasMoreTokens() ) {
 			v.setSize( 0 );
+			// The rule's own line; by its ENDRULE the tokenizer has read the next line.
+			int lineNo = ct.getLineNumber();
 
 			// Collects the tokens of one rule. A null token means input ended in the middle of the
 			// rule.
@@ -50,21 +52,21 @@ public class CFGParser {
 			CFGToken t1 = (CFGToken)v.elementAt( 0 );
 
 			if ( v.size() < 2 || ( (CFGToken)v.elementAt( 1 ) ).getType() != CFGToken.EQUALS ) {
-				System.err.println( ct.getLineNumber() + "Second token is not an equals! " );
+				System.err.println( lineNo + "Second token is not an equals! " );
 				continue;
 			}
 
 			if ( t1.getType() == CFGToken.NODE || t1.getType() == CFGToken.STRING ) {
 				String key = t1.getName();
-				CFGNode node = makeNodesFromTokens2( v, ct.getLineNumber() );
+				CFGNode node = makeNodesFromTokens2( v, lineNo );
 
 				if ( node == null ) {
-					System.err.println( "ERROR! No head node! Line " + ct.getLineNumber() );
+					System.err.println( "ERROR! No head node! Line " + lineNo );
 				} else {
 					try {
 						list.addRule( key, node );
 					} catch ( InvalidRuleNameException irne ) {
-						throw new InvalidGrammarException( "Line " + ct.getLineNumber() + ": " + irne.getMessage() );
+						throw new InvalidGrammarException( "Line " + lineNo + ": " + irne.getMessage() );
 					}
 
 					if ( first ) {
@@ -72,7 +74,7 @@ public class CFGParser {
 					}
 				}
 			} else {
-				System.err.println( ct.getLineNumber() + "First token is not a node! " );
+				System.err.println( lineNo + "First token is not a node! " );
 				continue;
 			}
 
