@@ -1,0 +1,28 @@
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+
+import org.junit.Test;
+
+public class HumanOutputStreamTest {
+	@Test
+	public void passesEachCharacterOnNoFasterThanItsParams() throws Exception {
+		// min_time 0.3 and max_time 0.05: the unreadable figure keeps its place, so the pause is 0.3 s
+		System.setProperty( "HumanOutput.Params", "{0.01, x, 1.0, 0.3, 0.05}" );
+		ByteArrayOutputStream sink = new ByteArrayOutputStream();
+		long start = System.currentTimeMillis();
+
+		try {
+			new HumanOutputStream( sink ).write( "ab".getBytes() );
+
+			while ( sink.size() < 2 && System.currentTimeMillis() - start < 10000 ) {
+				Thread.sleep( 5 );
+			}
+		} finally {
+			System.clearProperty( "HumanOutput.Params" );
+		}
+
+		assertEquals( "ab", sink.toString() );
+		assertTrue( System.currentTimeMillis() - start >= 300 );
+	}
+}
