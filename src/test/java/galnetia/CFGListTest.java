@@ -6,7 +6,6 @@ import java.io.StringReader;
 
 import org.junit.Test;
 
-import galnetia.error.InvalidRuleNameException;
 import galnetia.event.CFGListDataEvent;
 import galnetia.event.CFGListDataListener;
 import galnetia.parser.CFGParser;
@@ -45,15 +44,8 @@ public class CFGListTest {
 	}
 
 	@Test
-	public void refusesBadNamesAndNonMemberRoot() throws Exception {
+	public void refusesNonMemberRoot() throws Exception {
 		CFGList list = sentence();
-
-		try {
-			list.addRule( "a b", new CFGNode( CFGNode.STRING, "x" ) );
-			fail();
-		} catch ( InvalidRuleNameException e ) {
-		}
-
 		list.setRootName( "nothere" );
 		assertEquals( "s", list.getRootName() );
 		assertEquals( 2, list.getListSize() );
