@@ -95,8 +95,14 @@ public class CFGList {
 		validateRuleName(name);
 		
 		// validateRuleName throws before anything changes, so an invalid name leaves the list
-		// untouched.
+		// untouched. A name already in the list keeps its place and gets the new node.
 		rules.put(name, node);
+		int index = ruleNameCache.indexOf(name);
+		if (index >= 0) {
+			if (name.equals(rootname)) rootnode = node;
+			fireContentsChanged(name, index, index);
+			return;
+		}
 		ruleNameCache.addElement(name);
 		
 		fireIntervalAdded(name, ruleNameCache.size() - 1, ruleNameCache.size() - 1);
@@ -122,11 +128,13 @@ public class CFGList {
 		
 		// Validate rule name format
 		validateRuleName(newname);
+		if (!newname.equals(oldname) && rules.containsKey(newname))
+			throw new InvalidRuleNameException("The rule \"" + newname + "\" already exists.");
 			
 		// Rename it in the hashtable
 		CFGNode data = (CFGNode)rules.get(oldname);		// Get Data
-		rules.put(newname, data);						// Put data back in the hashtable
 		rules.remove(oldname);							// Delete old
+		rules.put(newname, data);						// Put data back in the hashtable
 		
 		// Rename it in the display
 		int index = ruleNameCache.indexOf(oldname);		// Position

@@ -76,8 +76,8 @@ public final class CFGNode {
 	public final void
 		resolveNode(CFGList grammar) {
 			
-		// A RESOLVED node returns at once without walking its chain.
-		if (type == RESOLVED)
+		// A RESOLVED node is not looked up again, but its chain is still walked.
+		if (type == RESOLVED && getNext() == null)
 			return;
 		
 		switch(type) {
@@ -100,11 +100,12 @@ public final class CFGNode {
 			
 				rpointer = grammar.getRule(upointer);
 				
-				// The node stays UNRESOLVED, so a later call retries the lookup.
+				// The node stays UNRESOLVED, so a later call retries the lookup. The rest of the
+				// chain is still resolved.
 				if (rpointer == null) {
 					System.err.println(
 						"Error: Could not resolve node " + upointer + "!");
-					return;
+					break;
 				}
 				
 				// Mark as resolved

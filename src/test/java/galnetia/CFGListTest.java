@@ -6,6 +6,7 @@ import java.io.StringReader;
 
 import org.junit.Test;
 
+import galnetia.error.InvalidRuleNameException;
 import galnetia.event.CFGListDataEvent;
 import galnetia.event.CFGListDataListener;
 import galnetia.parser.CFGParser;
@@ -41,6 +42,38 @@ public class CFGListTest {
 		assertEquals( "bee", list.getRuleName( 0 ) );
 		assertEquals( "y", list.getRuleNode( 0 ).getText() );
 		assertEquals( "<bee> = \"y\"\n<a> = <b> \"x\" | <b> \n", list.toString() );
+	}
+
+	@Test
+	public void resolvingGoesOnPastAMissingRuleAndRetriesIt() throws Exception {
+		CFGList list = new CFGList();
+		CFGNode head = new CFGNode( CFGNode.UNRESOLVED, "a" );
+		CFGNode missing = new CFGNode( CFGNode.UNRESOLVED, "b" );
+		CFGNode tail = new CFGNode( CFGNode.UNRESOLVED, "a" );
+		head.setNext( missing );
+		missing.setNext( tail );
+		list.addRule( "a", head );
+
+		head.resolveNode( list );
+		assertEquals( CFGNode.RESOLVED, tail.getType() );
+		list.addRule( "b", new CFGNode( CFGNode.STRING, "y" ) );
+		head.resolveNode( list );
+		assertEquals( CFGNode.RESOLVED, missing.getType() );
+	}
+
+	@Test
+	public void eachNameStandsOnceForOneRule() throws Exception {
+		CFGList list = sentence();
+		list.renameRule( "n", "n" );
+		list.addRule( "s", new CFGNode( CFGNode.STRING, "sleeps" ) );
+		assertEquals( "<s> = \"sleeps\"\n<n> = \"cat\" | \"dog\" \n", list.toString() );
+
+		try {
+			list.renameRule( "n", "s" );
+			fail();
+		} catch ( InvalidRuleNameException e ) {
+			assertEquals( "n", list.getRuleName( 1 ) );
+		}
 	}
 
 	@Test
