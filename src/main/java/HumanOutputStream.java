@@ -53,6 +53,9 @@ public class HumanOutputStream
 	public void close()
 		throws IOException {
 		
+		// Ends the pipe, waits until the runner has passed on what is queued, then closes lastout.
+		out.close();
+		try { runner.join(); } catch (InterruptedException e) { }
 		lastout.close();	
 	}
 
@@ -98,12 +101,12 @@ public class HumanOutputStream
 		if (params != null) {
 			
 			// Strip {} if present
-			if (params.charAt(0) == '{') {
+			if (params.length() > 0 && params.charAt(0) == '{') {
 				params = params.substring(1);
 			}
 			
 			int plength = params.length();
-			if (params.charAt(plength-1) == '}') {
+			if (plength > 0 && params.charAt(plength-1) == '}') {
 				params = params.substring(0, plength-1);
 			}
 			
@@ -142,10 +145,11 @@ public class HumanOutputStream
 			char c;
 			
 			try {
-				// An IOException from the pipe ends the thread.
+				// An IOException from the pipe, or its end after close(), ends the thread.
 				c = (char)( in.read() );
 			}
 			catch (IOException e) { break; }
+			if (c == (char)-1) break;
 			
 			try {
 				float alpha;

@@ -5,7 +5,7 @@ import java.io.ByteArrayOutputStream;
 import org.junit.Test;
 
 public class HumanOutputStreamTest {
-	@Test
+	@Test( timeout = 10000 )
 	public void passesEachCharacterOnNoFasterThanItsParams() throws Exception {
 		// min_time 0.3 and max_time 0.05: the unreadable figure keeps its place, so the pause is 0.3 s
 		System.setProperty( "HumanOutput.Params", "{0.01, x, 1.0, 0.3, 0.05}" );
@@ -13,11 +13,10 @@ public class HumanOutputStreamTest {
 		long start = System.currentTimeMillis();
 
 		try {
-			new HumanOutputStream( sink ).write( "ab".getBytes() );
-
-			while ( sink.size() < 2 && System.currentTimeMillis() - start < 10000 ) {
-				Thread.sleep( 5 );
-			}
+			HumanOutputStream out = new HumanOutputStream( sink );
+			out.write( "ab".getBytes() );
+			// close() returns once what is queued has been passed on
+			out.close();
 		} finally {
 			System.clearProperty( "HumanOutput.Params" );
 		}
