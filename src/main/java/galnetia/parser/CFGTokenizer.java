@@ -152,11 +152,12 @@ public class CFGTokenizer {
 				String name = nextElement();
 				s = nextElement();
 
-				if ( !s.equals( endNode ) ) {
+				if ( s == null || !s.equals( endNode ) ) {
 					System.err.println( "error! <" + name + s + " is not a valid node name!" );
 				}
 
-				return new CFGToken( CFGToken.NODE, name );
+				// Input that ends right after the opener leaves no name, and ends the rule as input does.
+				return name == null ? null : new CFGToken( CFGToken.NODE, name );
 			} else if ( s.equals( startString ) ) {
 				StringBuffer sb = new StringBuffer();
 
@@ -186,13 +187,13 @@ public class CFGTokenizer {
 				String name = nextElement();
 				s = nextElement();
 
-				if ( !s.equals( endChar ) ) {
-					if ( s.length() > 1 ) { // a single-character closer is not reported
+				if ( s == null || !s.equals( endChar ) ) {
+					if ( s == null || s.length() > 1 ) { // a single-character closer is not reported
 						System.err.println( "error! '" + name + s + " is not a valid char!" );
 					}
 				}
 
-				return new CFGToken( CFGToken.CHAR, name );
+				return name == null ? null : new CFGToken( CFGToken.CHAR, name );
 			} else if ( s.equals( or ) ) {
 				return new CFGToken( CFGToken.OR );
 			} else if ( s.equals( equals ) ) {
@@ -225,6 +226,6 @@ public class CFGTokenizer {
 		br = new BufferedReader( input );
 		String line = br.readLine();
 		lineno = 1;
-		st = new StringTokenizer( line, tokens, incTokens );
+		st = new StringTokenizer( line == null ? "" : line, tokens, incTokens );
 	}
 }
