@@ -58,7 +58,7 @@ public class CFGParser {
 
 			if ( t1.getType() == CFGToken.NODE || t1.getType() == CFGToken.STRING ) {
 				String key = t1.getName();
-				CFGNode node = makeNodesFromTokens2( v, lineNo );
+				CFGNode node = makeNodesFromTokens( v, lineNo );
 
 				if ( node == null ) {
 					System.err.println( "ERROR! No head node! Line " + lineNo );
@@ -100,7 +100,7 @@ public class CFGParser {
 	 * alternative's head; e.g. <a> "x" | 'c' gives OR[a→x, c]. A leading or doubled "|" adds a
 	 * null possibility. Returns null when the body is empty.
 	 */
-	private final CFGNode makeNodesFromTokens2( Vector v, int lineNo ) {
+	private final CFGNode makeNodesFromTokens( Vector v, int lineNo ) {
 		CFGToken t;
 		int n = v.size();
 		int type;
@@ -123,7 +123,7 @@ public class CFGParser {
 					break tokens;
 				case CFGToken.OR:
 					if ( node == null ) {
-						node = new CFGNode( CFGToken.OR );
+						node = new CFGNode( CFGNode.COMBINATION );
 					}
 
 					node.addPossibility( begnode );
@@ -132,12 +132,12 @@ public class CFGParser {
 					cur = null;
 					continue;
 				case CFGToken.NODE:
-					newNode = new CFGNode( CFGToken.NODE, t.getName() );
+					newNode = new CFGNode( CFGNode.UNRESOLVED, t.getName() );
 					break;
 				case CFGToken.STRING:
 				case CFGToken.CHAR:
-					// strings and chars both become node type 3
-					newNode = new CFGNode( CFGToken.CHAR, t.getName() );
+					// strings and chars both become STRING nodes
+					newNode = new CFGNode( CFGNode.STRING, t.getName() );
 					break;
 				default:
 					System.err.println( "ACK!  Token of type " + type + " in bad place!" );
