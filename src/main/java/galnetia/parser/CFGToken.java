@@ -30,18 +30,17 @@ public class CFGToken {
 	}
 
 	public String toString() {
-		// Case labels are literal copies of the constants above and must change with them.
 		switch ( type ) {
-			case 1: // (NODE)
+			case NODE:
 				return "<" + name + ">";
-			case 4: // (OR)
+			case OR:
 				return "|";
-			case 3: // (CHAR)
-			case 2: // (STRING)
+			case CHAR:
+			case STRING:
 				return "\"" + name + "\"";
-			case 5: // (EQUALS)
+			case EQUALS:
 				return "=";
-			case 6: // (ENDRULE)
+			case ENDRULE:
 				return "<EOL>\n";
 		}
 
