@@ -209,7 +209,7 @@ public class CFGList {
 			
 			if (obj instanceof CFGListDataListener) {
 				((CFGListDataListener)obj).intervalAdded(
-					new CFGListDataEvent(source, 1, index0, index1));
+					new CFGListDataEvent(source, CFGListDataEvent.INTERVAL_ADDED, index0, index1));
 			}
 		}
 	}
@@ -224,7 +224,7 @@ public class CFGList {
 			
 			if (obj instanceof CFGListDataListener) {
 				((CFGListDataListener)obj).intervalRemoved(
-					new CFGListDataEvent(source, 2, index0, index1));
+					new CFGListDataEvent(source, CFGListDataEvent.INTERVAL_REMOVED, index0, index1));
 			}
 		}
 	}
@@ -239,7 +239,7 @@ public class CFGList {
 			
 			if (obj instanceof CFGListDataListener) {
 				((CFGListDataListener)obj).contentsChanged(
-					new CFGListDataEvent(source, 0, index0, index1));
+					new CFGListDataEvent(source, CFGListDataEvent.CONTENTS_CHANGED, index0, index1));
 			}
 		}
 	}
