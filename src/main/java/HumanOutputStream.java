@@ -83,8 +83,7 @@ public class HumanOutputStream
 	 * most about 11.5.
 	 */
 	private static final float unit_random() { 
-		final float v = (float)( (float)( 1 + Math.random() * 0x7FFFFFFF % 99991 ) / 99991.0 );
-		return v;
+		return (float)( ( 1 + Math.random() * 0x7FFFFFFF % 99991 ) / 99991.0 );
 	}
 
 	// Runner (implementation of Runnable.run())

@@ -228,7 +228,7 @@ public final class CFGNode {
 		for(int i=0;i<inlen;i++) {
 			char ch = in.charAt(i);
 			
-			switch((int)ch) {
+			switch(ch) {
 				
 				case '"':
 					sb.append("\\\"");

@@ -181,8 +181,7 @@ public class CFGTokenizer {
 					System.err.println( "error! \"" + sb.toString() + s + " is not a valid string!" );
 				}
 
-				String name = sb.toString();
-				return new CFGToken( CFGToken.STRING, name );
+				return new CFGToken( CFGToken.STRING, sb.toString() );
 			} else if ( s.equals( startChar ) ) {
 				String name = nextElement();
 				s = nextElement();
