@@ -96,7 +96,7 @@ public class CFGParser {
 
 	/**
 	 * Builds the body from the tokens after "key =". Without "|", it returns the head of a
-	 * prev/next linked sequence. With "|", it returns an OR node whose possibilities are each
+	 * prev/next linked sequence. With "|", it returns a COMBINATION node whose possibilities are each
 	 * alternative's head; e.g. <a> "x" | 'c' gives OR[a→x, c]. A leading or doubled "|" adds a
 	 * null possibility. Returns null when the body is empty.
 	 */
