@@ -76,10 +76,6 @@ public final class CFGNode {
 	public final void
 		resolveNode(CFGList grammar) {
 			
-		// A RESOLVED node is not looked up again, but its chain is still walked.
-		if (type == RESOLVED && getNext() == null)
-			return;
-		
 		switch(type) {
 				
 			case COMBINATION:
